@@ -63,6 +63,7 @@ public class MainActivity extends Activity {
 		// currentBitmap is static and outlives this activity, so it is cleared here. Share, save
 		// and wallpaper all refuse to act while it is null.
 		currentBitmap = null;
+		items = new ArrayList<Bitmap>();
 
 		arrayList = new ArrayList<String>();
 
@@ -252,7 +253,7 @@ public class MainActivity extends Activity {
 
 	public static int selectedPOS = -1;
 
-	private ArrayList<Bitmap> items = null;
+	public static ArrayList<Bitmap> items = null;
 
 	private int pos = 0;
 
@@ -296,11 +297,13 @@ public class MainActivity extends Activity {
 
 	private void showNextScreen() {
 
+		pos = selectedPOS;
 		pos++;
 		DownloadImageToMapView();
 	}
 
 	private void showPrevScreen() {
+		pos = selectedPOS;
 		pos--;
 		DownloadImageToMapView();
 	}
