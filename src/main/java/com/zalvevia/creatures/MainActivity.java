@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.zalvevia.creatures.AppImageSaveManager.AppImageSave;
 import com.zalvevia.creatures.AppRatingManager.AppRating;
 import com.zalvevia.creatures.AppSetWallPapaerManager.AppWallPapaerManager;
+import com.zalvevia.creatures.CustomDialog.CustomDialog;
 import com.zalvevia.creatures.GalleryAdapter.GalleryImageAdapter;
 import com.zalvevia.creatures.sdcardimageload.LoadImageFromSdcard;
 import com.google.ads.AdRequest;
@@ -179,6 +180,10 @@ public class MainActivity extends Activity {
 		case R.id.menu_exit:
 			finish();
 
+			break;
+
+		case R.id.menu_download:
+			new CustomDialog(context).DownloadPairSetCustomDialog(getString(R.string.download));
 			break;
 
 		default:

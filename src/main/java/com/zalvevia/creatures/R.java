@@ -19,6 +19,7 @@ public final class R {
         public static final int adViewGoogle=0x7f060000;
         public static final int image=0x7f060004;
         public static final int imageGallery=0x7f060001;
+        public static final int menu_download=0x7f06000c;
         public static final int menu_exit=0x7f06000b;
         public static final int menu_feedback=0x7f06000a;
         public static final int menu_rate=0x7f060006;
