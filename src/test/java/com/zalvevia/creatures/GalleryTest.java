@@ -83,7 +83,7 @@ public class GalleryTest extends AppTest {
 
 	@Test
 	public void loadMoreListsNextImagesUpToTotal() throws Exception {
-		hostImages(25);
+		hostImages(21);
 		MainActivity activity = launch();
 		tapLoadMore(activity);
 		assertEquals(10 + 1, listed(activity).size());
@@ -97,11 +97,11 @@ public class GalleryTest extends AppTest {
 		setOnline(true);
 		tapLoadMore(activity);
 		tapLoadMore(activity);
-		assertEquals(25 + 1, listed(activity).size());
-		assertEquals(URL + "25.jpg", listed(activity).get(24));
+		assertEquals(21 + 1, listed(activity).size());
+		assertEquals(URL + "21.jpg", listed(activity).get(20));
 		tapLoadMore(activity);
 		assertEquals("No more images to load", ShadowToast.getTextOfLatestToast());
-		assertEquals(25 + 1, listed(activity).size());
+		assertEquals(21 + 1, listed(activity).size());
 	}
 
 	@Test

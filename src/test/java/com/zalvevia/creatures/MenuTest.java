@@ -153,6 +153,14 @@ public class MenuTest extends AppTest {
 		runTasks();
 		assertEquals("Input Are Empty", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, preferences().getDownloadPairNumber());
+
+		select(activity, R.id.menu_download);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("99999999999");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		runTasks();
+		assertEquals("Input Is Too Large", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, preferences().getDownloadPairNumber());
 	}
 
 	private String dialogTitle() {

@@ -53,8 +53,13 @@ public class CustomDialog {
 						// string.
 						if (save.length() == 0) {
 							Toast.makeText(context, "Input Are Empty", Toast.LENGTH_LONG).show();
-						}else if(appPreferences.saveDownloadPairNumber(Integer.parseInt(save))) {
-							Toast.makeText(context, R.string.downloadpair, Toast.LENGTH_LONG).show();
+						}else try {
+							if(appPreferences.saveDownloadPairNumber(Integer.parseInt(save))) {
+								Toast.makeText(context, R.string.downloadpair, Toast.LENGTH_LONG).show();
+							}
+						} catch (NumberFormatException e) {
+							// Digits only, so the text fails to parse only when it is past the int range.
+							Toast.makeText(context, "Input Is Too Large", Toast.LENGTH_LONG).show();
 						}
 					}
 		});

@@ -116,8 +116,8 @@ public class LoadImageFromSdcard extends AsyncTask<Void, String, Integer>{
                 		pictureZoomableImageView.setImageBitmap(MainActivity.currentBitmap);
                 	}
                 	Log.i("pictureGallery.getChildCount()", new StringBuilder(String.valueOf(arrayList.size())).append("--").append(position+1).toString());
-					// The list size includes the placeholder.
-					if (arrayList.size()<indexmax) {
+					// The list size includes the placeholder, so one is taken off to count the images.
+					if (arrayList.size()-1<indexmax) {
 						if (arrayList.size()==position+1) {
 							loadMore();
 						}
