@@ -304,16 +304,16 @@ public class MainActivity extends Activity {
 
 		pos = selectedPOS;
 		pos++;
-		DownloadImageToMapView();
+		showImageAtPos();
 	}
 
 	private void showPrevScreen() {
 		pos = selectedPOS;
 		pos--;
-		DownloadImageToMapView();
+		showImageAtPos();
 	}
 
-	private void DownloadImageToMapView() {
+	private void showImageAtPos() {
 
 		try {
 			// An out-of-range position is undone without changing the image. With 4 items, a step
