@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 		// its own error.
 		try {
 			// Create SD Card Directory.
-			imageSaveManager.createBaseDirctory();
+			imageSaveManager.createBaseDirectory();
 
 		} catch (Exception ex) {
 			Log.i("Directory creation error", "Directory creation Fail");

@@ -29,7 +29,7 @@ public class GalleryTest extends AppTest {
 		cacheImages(3);
 		MainActivity activity = launch();
 		assertEquals(Arrays.asList(URL + "1.jpg", URL + "2.jpg", URL + "3.jpg", "first"), listed(activity));
-		assertEquals(12, preferences().getDownloadCompleteNumbe());
+		assertEquals(12, preferences().getDownloadCompleteNumber());
 	}
 
 	@Test

@@ -17,7 +17,7 @@ public class ConnectivityManagers {
 	/**
 	 * @return true when the active network is connected
 	 */
-	public boolean GetNetworInformation() {
+	public boolean isNetworkConnected() {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();

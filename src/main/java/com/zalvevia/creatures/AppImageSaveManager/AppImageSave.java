@@ -16,7 +16,7 @@ public class AppImageSave {
 		return new File(Environment.getExternalStorageDirectory(), "Sketchbook");
 	}
 
-	public void createBaseDirctory() throws IOException {
+	public void createBaseDirectory() throws IOException {
 		File directory = getBaseDirectory();
 		if (!directory.isDirectory() && !directory.mkdirs()) {
 			throw new IOException("Cannot create " + directory);

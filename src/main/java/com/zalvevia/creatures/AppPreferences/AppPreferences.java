@@ -57,7 +57,7 @@ public class AppPreferences {
 		return true;
 	}
 
-	public int getDownloadCompleteNumbe() {
+	public int getDownloadCompleteNumber() {
 		return appSharedPrefs.getInt("TotalImages", 0);
 	}
 	

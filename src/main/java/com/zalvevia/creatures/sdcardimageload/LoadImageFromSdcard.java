@@ -60,16 +60,16 @@ public class LoadImageFromSdcard extends AsyncTask<Void, String, Integer>{
     	ConnectivityManagers managers = new ConnectivityManagers(context);
 		// When online, the server count is used and cached; when offline or on any failure, the
 		// cached count is used instead.
-		if (managers.GetNetworInformation()) {
+		if (managers.isNetworkConnected()) {
 			try {
 				String temp_index_string = HttpRequest.getResponseFromUrl("http://app.gallery-host.example/creatures/filecount.php");
 				temp_index = Integer.valueOf(temp_index_string);
 				preferences.setDownloadCompleteNumber(temp_index);
 			} catch (Exception e) {
 				e.printStackTrace();
-				temp_index = preferences.getDownloadCompleteNumbe();
+				temp_index = preferences.getDownloadCompleteNumber();
 			}
-		}else temp_index = preferences.getDownloadCompleteNumbe();
+		}else temp_index = preferences.getDownloadCompleteNumber();
     	
 		File sdCardRoot = Environment.getExternalStorageDirectory();
         File yourDir = new File(sdCardRoot,context.getPackageName());
@@ -123,7 +123,7 @@ public class LoadImageFromSdcard extends AsyncTask<Void, String, Integer>{
 						}
 					}else {
 						ConnectivityManagers managers = new ConnectivityManagers(context);
-						if (managers.GetNetworInformation()) {
+						if (managers.isNetworkConnected()) {
 							if(position+1==arrayList.size())
 								Toast.makeText(context, "No more images to load" ,Toast.LENGTH_LONG).show();
 						}else Toast.makeText(context, "No Internet connection" ,Toast.LENGTH_LONG).show();
@@ -139,7 +139,7 @@ public class LoadImageFromSdcard extends AsyncTask<Void, String, Integer>{
 	}
     private void loadMore(){
     		ConnectivityManagers managers = new ConnectivityManagers(context);
-		if (managers.GetNetworInformation()) {
+		if (managers.isNetworkConnected()) {
 			int number = preferences.getDownloadPairNumber();
 			// The placeholder's index equals the number of images already listed. For example,
 			// with 10 images and the placeholder, startPoint is 10. With number 10, endPoint is
