@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 		arrayList = new ArrayList<String>();
 
 		gestureDetector = new GestureDetector(
-				new MainActivity.MyGestureDetector());
+				new MyGestureDetector());
 
 		// Create a new Save file manager.
 		imageSaveManager = new AppImageSave();
@@ -163,8 +163,8 @@ public class MainActivity extends Activity {
 			} else {
 				// The wallpaper is sized to the current display's pixel width and height.
 				Display display = getWindowManager().getDefaultDisplay();
-				int width = (display.getWidth());
-				int height = (display.getHeight());
+				int width = display.getWidth();
+				int height = display.getHeight();
 				AppWallPapaerManager wallManager = new AppWallPapaerManager();
 				wallManager.saveAsWallpaper(context, currentBitmap, width,
 						height);
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 		try {
 
 			Intent shareIntent = new Intent(
-					android.content.Intent.ACTION_SEND);
+					Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 
 			// Every share writes the same "tempShare.png", replacing the previous one.

@@ -56,20 +56,19 @@ public class LoadImageFromSdcard extends AsyncTask<Void, String, Integer>{
  
     @Override
     protected Integer doInBackground(Void... params) {
-    	Integer temp_index = 0;
+    	Integer totalImages = 0;
     	ConnectivityManagers managers = new ConnectivityManagers(context);
 		// When online, the server count is used and cached; when offline or on any failure, the
 		// cached count is used instead.
 		if (managers.isNetworkConnected()) {
 			try {
-				String temp_index_string = HttpRequest.getResponseFromUrl("http://app.gallery-host.example/creatures/filecount.php");
-				temp_index = Integer.valueOf(temp_index_string);
-				preferences.setDownloadCompleteNumber(temp_index);
+				totalImages = Integer.valueOf(HttpRequest.getResponseFromUrl("http://app.gallery-host.example/creatures/filecount.php"));
+				preferences.setDownloadCompleteNumber(totalImages);
 			} catch (Exception e) {
 				e.printStackTrace();
-				temp_index = preferences.getDownloadCompleteNumber();
+				totalImages = preferences.getDownloadCompleteNumber();
 			}
-		}else temp_index = preferences.getDownloadCompleteNumber();
+		}else totalImages = preferences.getDownloadCompleteNumber();
     	
 		File sdCardRoot = Environment.getExternalStorageDirectory();
         File yourDir = new File(sdCardRoot,context.getPackageName());
@@ -89,10 +88,10 @@ public class LoadImageFromSdcard extends AsyncTask<Void, String, Integer>{
     // refreshes.
     adapter = new GalleryImageAdapter(context,arrayList);
     // A count of 0, such as nothing cached yet, falls back to 10, so indexmax is never 0.
-    if (temp_index == 0) {
-		temp_index = 10;
+    if (totalImages == 0) {
+		totalImages = 10;
 	}
-    return temp_index;
+    return totalImages;
    }
           
  
@@ -115,7 +114,7 @@ public class LoadImageFromSdcard extends AsyncTask<Void, String, Integer>{
                 		MainActivity.currentBitmap = drawable.getBitmap();
                 		pictureZoomableImageView.setImageBitmap(MainActivity.currentBitmap);
                 	}
-                	Log.i("pictureGallery.getChildCount()", new StringBuilder(String.valueOf(arrayList.size())).append("--").append(position+1).toString());
+                	Log.i("pictureGallery.getChildCount()", arrayList.size() + "--" + (position+1));
 					// The list size includes the placeholder, so one is taken off to count the images.
 					if (arrayList.size()-1<indexmax) {
 						if (arrayList.size()==position+1) {
