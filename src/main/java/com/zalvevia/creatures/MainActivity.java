@@ -75,10 +75,10 @@ public class MainActivity extends Activity {
 		imageSaveManager = new AppImageSave();
 
 		// Initialize the ImageView by id
-		pictureZoomableImageView = (ZoomableImageView) findViewById(R.id.picture);
+		pictureZoomableImageView = findViewById(R.id.picture);
 
 		// Initialize the gallery
-		pictureGallery = (Gallery) findViewById(R.id.imageGallery);
+		pictureGallery = findViewById(R.id.imageGallery);
 
 		// Load all images from the SD card
 		new LoadImageFromSdcard(context, adapter, arrayList, pictureGallery,
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 
 		// Initialize the Google Admob.
 
-		AdView adViewG = (AdView) findViewById(R.id.adViewGoogle);
+		AdView adViewG = findViewById(R.id.adViewGoogle);
 		AdRequest adRequest = new AdRequest();
 		adViewG.loadAd(adRequest);
 

@@ -55,8 +55,8 @@ public class GalleryImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_gallery_image, parent, false);
-		ImageView image = (ImageView) view.findViewById(R.id.image);
-		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+		ImageView image = view.findViewById(R.id.image);
+		ProgressBar progressBar = view.findViewById(R.id.progressBar1);
 		String url = arrayList.get(position);
 		if (url.equals("first")) {
 			progressBar.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class LoadImageFromSdcard extends AsyncTask<Void, String, Integer>{
                 	// The last position holds the "first" placeholder, so it is not shown as an
                 	// image.
                 	if (position+1!=arrayList.size()&&v!=null) {
-                		ImageView img = (ImageView) v.findViewById(R.id.image);
+                		ImageView img = v.findViewById(R.id.image);
                 		BitmapDrawable drawable = (BitmapDrawable) img.getDrawable();
                 		MainActivity.selectedPOS = position;
                 		MainActivity.currentBitmap = drawable.getBitmap();
